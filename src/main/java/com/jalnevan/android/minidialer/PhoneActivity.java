@@ -1,0 +1,42 @@
+package com.jalnevan.android.minidialer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+public class PhoneActivity extends android.support.v7.a.f {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_phone);
+		WearSync.connectClient(this);
+		WearSync.disconnectClient();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.phone, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem menuItem) {
+		boolean result;
+		int viewId = menuItem.getItemId();
+		if (viewId == R.id.action_settings) {
+			Intent intentSettings = new Intent(this, SettingsActivity.class);
+			startActivity(intentSettings);
+			result = true;
+		} else {
+			if (viewId == R.id.action_speed_dials) {
+				Intent intentContacts1 = new Intent(this, ContactsActivity.class);
+				startActivity(intentContacts1);
+			}
+			result = super.onOptionsItemSelected(menuItem);
+		}
+		return result;
+	}
+
+}

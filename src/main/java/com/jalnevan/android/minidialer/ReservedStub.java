@@ -1,0 +1,5 @@
+package com.jalnevan.android.minidialer;
+
+class ReservedStub {
+
+}
