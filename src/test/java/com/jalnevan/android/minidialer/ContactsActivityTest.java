@@ -111,10 +111,6 @@ public class ContactsActivityTest {
 		q.a.items.clear();
 	}
 
-	private static void storeSlot(Activity context, int slot, String name, String lookup) {
-		ContactsActivity.setContactInfo(context, slot, name, "555-000" + slot, "Mobile", lookup);
-	}
-
 	private static ContactsActivity openSpeedDials(PhoneActivity phone) {
 		shadowOf(phone).clickMenuItem(R.id.action_speed_dials);
 		Intent started = shadowOf(phone).getNextStartedActivity();
@@ -122,6 +118,15 @@ public class ContactsActivityTest {
 		ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class, started).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	// Opens Speed dials with slots 1 and 2 stored for ann and bob, and slot 3 for a contact that is gone.
+	private static ContactsActivity openWithStoredSlots() {
+		PhoneActivity phone = PhoneActivityTest.launch();
+		ContactsActivity.setContactInfo(phone, 1, "Ann", "555-0101", "Mobile", "ann");
+		ContactsActivity.setContactInfo(phone, 2, "Bob", "555-0202", "Boat", "bob");
+		ContactsActivity.setContactInfo(phone, 3, "Gone", "555-0303", "Mobile", "gone");
+		return openSpeedDials(phone);
 	}
 
 	private static Bitmap photo(ContactsActivity activity, int slot) {
@@ -134,11 +139,7 @@ public class ContactsActivityTest {
 
 	@Test
 	public void openingShowsStoredSlotsAndSendsNothing() {
-		PhoneActivity phone = PhoneActivityTest.launch();
-		storeSlot(phone, 1, "Ann", "ann");
-		storeSlot(phone, 2, "Bob", "bob");
-		storeSlot(phone, 3, "Gone", "gone");
-		ContactsActivity activity = openSpeedDials(phone);
+		ContactsActivity activity = openWithStoredSlots();
 		assertEquals("Ann", name(activity, 1));
 		assertEquals(10, photo(activity, 1).getWidth());
 		assertEquals("Bob", name(activity, 2));
@@ -179,11 +180,7 @@ public class ContactsActivityTest {
 
 	@Test
 	public void syncSendsEveryExistingSlot() {
-		PhoneActivity phone = PhoneActivityTest.launch();
-		storeSlot(phone, 1, "Ann", "ann");
-		storeSlot(phone, 2, "Bob", "bob");
-		storeSlot(phone, 3, "Gone", "gone");
-		ContactsActivity activity = openSpeedDials(phone);
+		ContactsActivity activity = openWithStoredSlots();
 		shadowOf(activity).clickMenuItem(R.id.action_sync);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, q.a.items.size());

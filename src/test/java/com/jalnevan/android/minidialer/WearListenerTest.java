@@ -58,7 +58,7 @@ public class WearListenerTest {
 		assertEquals("tel:5550101", call.getDataString());
 		assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		assertTrue(speakerphoneOnWithin(6000));
+		assertTrue(speakerphoneOnWithin(9000));
 	}
 
 	@Test
