@@ -24,6 +24,7 @@ public class ContactUtils {
 			if (inputStream != null) {
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 				result = bitmap;
+				inputStream.close();
 			}
 		} catch (Exception exception) {
 		}

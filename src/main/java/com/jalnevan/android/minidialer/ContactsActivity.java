@@ -66,9 +66,10 @@ public class ContactsActivity extends android.support.v7.a.f {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
+			Cursor cursor = null;
 			try {
 				Uri result = data.getData();
-				Cursor cursor = getContentResolver().query(result, null, null, null, null);
+				cursor = getContentResolver().query(result, null, null, null, null);
 				cursor.moveToFirst();
 				int nameColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 				int phoneColumn = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
@@ -91,6 +92,8 @@ public class ContactsActivity extends android.support.v7.a.f {
 				updateContactSlot(requestCode, name, phone, type, lookup);
 			} catch (Exception exception) {
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
