@@ -2,10 +2,11 @@ package com.jalnevan.android.minidialer;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-public class PhoneActivity extends android.support.v7.a.f {
+public class PhoneActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

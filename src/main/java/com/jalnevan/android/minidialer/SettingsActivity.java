@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class SettingsActivity extends PreferenceActivity {
 		boolean result;
 		int itemId = item.getItemId();
 		if (itemId == android.R.id.home) {
-			ag.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			result = true;
 		} else {
 			result = super.onOptionsItemSelected(item);

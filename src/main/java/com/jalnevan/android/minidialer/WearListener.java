@@ -3,24 +3,25 @@ package com.jalnevan.android.minidialer;
 import android.os.Binder;
 import android.util.Log;
 
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.u;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.WearableListenerService;
 
-public class WearListener extends u {
+public class WearListener extends WearableListenerService {
 
 	@Override
-	public void a(com.google.android.gms.wearable.f data) {
+	public void onDataChanged(DataEventBuffer data) {
 	}
 
 	@Override
-	public void a(l message) {
-		Log.d("WearListener", "onMessageReceived()=" + message.a() + " | " + new String(message.b()));
+	public void onMessageReceived(MessageEvent message) {
+		Log.d("WearListener", "onMessageReceived()=" + message.getPath() + " | " + new String(message.getData()));
 		long token = Binder.clearCallingIdentity();
 		try {
-			if (message.a().equals("CMD_TYPE_CALL_START")) {
-				CallUtils.startCall(this, new String(message.b()));
-			} else if (message.a().equals("CMD_TYPE_CALL_END")) {
+			if (message.getPath().equals("CMD_TYPE_CALL_START")) {
+				CallUtils.startCall(this, new String(message.getData()));
+			} else if (message.getPath().equals("CMD_TYPE_CALL_END")) {
 				CallUtils.endCall2(this);
 			}
 		} catch (Exception exception) {
@@ -31,17 +32,17 @@ public class WearListener extends u {
 	}
 
 	@Override
-	public void a(m peer) {
-		super.a(peer);
-		String peerId = peer.a();
-		Log.d("WearListener", "onPeerConnected() peer name/id: " + peer.b() + " | " + peerId);
+	public void onPeerConnected(Node peer) {
+		super.onPeerConnected(peer);
+		String peerId = peer.getId();
+		Log.d("WearListener", "onPeerConnected() peer name/id: " + peer.getDisplayName() + " | " + peerId);
 	}
 
 	@Override
-	public void b(m peer) {
-		super.b(peer);
-		String peerId = peer.a();
-		Log.d("WearListener", "onPeerDisconnected() peer name/id: " + peer.b() + " | " + peerId);
+	public void onPeerDisconnected(Node peer) {
+		super.onPeerDisconnected(peer);
+		String peerId = peer.getId();
+		Log.d("WearListener", "onPeerDisconnected() peer name/id: " + peer.getDisplayName() + " | " + peerId);
 	}
 
 }

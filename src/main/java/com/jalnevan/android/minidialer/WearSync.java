@@ -4,16 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.q;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Date;
 
 public class WearSync {
 
-	private static com.google.android.gms.common.api.f apiClient = null;
+	private static GoogleApiClient apiClient = null;
 
 	private static Asset createAssetFromBitmap(Bitmap bitmap) {
 		Asset result;
@@ -21,8 +23,7 @@ public class WearSync {
 		{
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
-			Asset asset = Asset.a(byteStream.toByteArray());
-			result = asset;
+			result = Asset.createFromBytes(byteStream.toByteArray());
 		}
 		catch (Exception exception)
 		{
@@ -33,27 +34,27 @@ public class WearSync {
 	}
 
 	public static synchronized void disconnectClient() {
-		if (apiClient != null && !apiClient.c())
-			apiClient.a();
+		if (apiClient != null && !apiClient.isConnected())
+			apiClient.connect();
 	}
 
 	public static void sendContactData(int slot, Bitmap bitmap, String name, String number, String type, String lookup, boolean sendTimestamp) {
 		try
 		{
 			Asset asset = createAssetFromBitmap(bitmap);
-			p dataMapRequest = p.a("/contact" + slot);
-			com.google.android.gms.wearable.i dataMap = dataMapRequest.a();
-			dataMap.a("slot", String.valueOf(slot));
-			dataMap.a("name", name);
-			dataMap.a("number", number);
-			dataMap.a("type", type);
-			dataMap.a("lookup", lookup);
+			PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/contact" + slot);
+			DataMap dataMap = dataMapRequest.getDataMap();
+			dataMap.putString("slot", String.valueOf(slot));
+			dataMap.putString("name", name);
+			dataMap.putString("number", number);
+			dataMap.putString("type", type);
+			dataMap.putString("lookup", lookup);
 			if (sendTimestamp)
 			{
-				dataMap.a("time", new Date().getTime() /*timestamp*/);
+				dataMap.putLong("time", new Date().getTime() /*timestamp*/);
 			}
-			dataMap.a("image", asset);
-			q.a.a(apiClient, dataMapRequest.b());
+			dataMap.putAsset("image", asset);
+			Wearable.DataApi.putDataItem(apiClient, dataMapRequest.asPutDataRequest());
 		}
 		catch (Exception exception)
 		{
@@ -64,8 +65,8 @@ public class WearSync {
 	public static synchronized void connectClient(Context context) {
 		if (apiClient == null)
 		{
-			com.google.android.gms.common.api.g apiClientBuilder = new com.google.android.gms.common.api.g(context);
-			apiClient = apiClientBuilder.a(q.f).b();
+			GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(context);
+			apiClient = apiClientBuilder.addApi(Wearable.API).build();
 		}
 		disconnectClient();
 	}

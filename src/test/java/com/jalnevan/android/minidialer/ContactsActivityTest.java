@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,8 +21,7 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.q;
+import com.google.android.gms.wearable.DataMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,14 +99,16 @@ public class ContactsActivityTest {
 
 	}
 
+	PhoneActivityTest.Watch watch;
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		FakeContacts.annPhoto = png.toByteArray();
 		Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		q.a.items.clear();
+		watch = PhoneActivityTest.Watch.pair(new PhoneActivityTest.Watch());
 	}
 
 	private static ContactsActivity openSpeedDials(PhoneActivity phone) {
@@ -145,7 +145,7 @@ public class ContactsActivityTest {
 		assertEquals("Bob", name(activity, 2));
 		assertSame(activity.defaultPhoto, photo(activity, 2));
 		assertEquals("", name(activity, 3));
-		assertTrue(q.a.items.isEmpty());
+		assertTrue(watch.items.isEmpty());
 	}
 
 	private static void pick(ContactsActivity activity, int photoViewId, int resultCode, Intent result) {
@@ -161,21 +161,21 @@ public class ContactsActivityTest {
 		ContactsActivity activity = openSpeedDials(PhoneActivityTest.launch());
 		pick(activity, R.id.imageViewContact4, Activity.RESULT_CANCELED, null);
 		assertEquals("", PrefUtils.getString(activity, "pref_key_contact_name_4", ""));
-		assertTrue(q.a.items.isEmpty());
+		assertTrue(watch.items.isEmpty());
 		pick(activity, R.id.imageViewContact4, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "1")));
 		assertEquals("555-0101", PrefUtils.getString(activity, "pref_key_contact_phone_4", ""));
 		assertEquals("Ann", name(activity, 4));
-		i sent = q.a.items.get("/contact4");
-		assertEquals("4", sent.get("slot"));
-		assertEquals("Ann", sent.get("name"));
-		assertEquals("555-0101", sent.get("number"));
-		assertEquals("Mobile", sent.get("type"));
-		assertEquals("ann", sent.get("lookup"));
-		assertNotNull(sent.get("time"));
-		assertNotNull(sent.get("image"));
+		DataMap sent = watch.get("/contact4");
+		assertEquals("4", sent.getString("slot"));
+		assertEquals("Ann", sent.getString("name"));
+		assertEquals("555-0101", sent.getString("number"));
+		assertEquals("Mobile", sent.getString("type"));
+		assertEquals("ann", sent.getString("lookup"));
+		assertTrue(sent.getLong("time") > 0);
+		assertNotNull(watch.items.get("/contact4").getAsset(sent.getAsset("image").getDigest()));
 		pick(activity, R.id.imageViewContact2, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "2")));
 		assertEquals("Boat", PrefUtils.getString(activity, "pref_key_contact_type_2", ""));
-		assertEquals("Boat", q.a.items.get("/contact2").get("type"));
+		assertEquals("Boat", watch.get("/contact2").getString("type"));
 	}
 
 	@Test
@@ -183,11 +183,12 @@ public class ContactsActivityTest {
 		ContactsActivity activity = openWithStoredSlots();
 		shadowOf(activity).clickMenuItem(R.id.action_sync);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(2, q.a.items.size());
-		assertEquals("Ann", q.a.items.get("/contact1").get("name"));
-		byte[] bobImage = ((Asset) q.a.items.get("/contact2").get("image")).data;
-		assertTrue(BitmapFactory.decodeByteArray(bobImage, 0, bobImage.length).sameAs(activity.defaultPhoto));
-		assertNull(q.a.items.get("/contact3"));
+		assertEquals(2, watch.items.size());
+		assertEquals("Ann", watch.get("/contact1").getString("name"));
+		ByteArrayOutputStream defaultPng = new ByteArrayOutputStream();
+		activity.defaultPhoto.compress(Bitmap.CompressFormat.PNG, 100, defaultPng);
+		assertEquals(Asset.createFromBytes(defaultPng.toByteArray()), watch.items.get("/contact2").getAsset(watch.get("/contact2").getAsset("image").getDigest()));
+		assertNull(watch.get("/contact3"));
 	}
 
 }

@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.m;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +42,23 @@ public class WearListenerTest {
 		return shadowOf(listener.getApplication()).getNextStartedActivity();
 	}
 
+	private void receive(String path, String data) {
+		listener.onMessageReceived(new MessageEvent() {
+			public int getRequestId() { return 0; }
+			public String getPath() { return path; }
+			public byte[] getData() { return data.getBytes(); }
+			public String getSourceNodeId() { return "node-7"; }
+		});
+	}
+
+	private static Node watch() {
+		return new Node() {
+			public String getId() { return "node-7"; }
+			public String getDisplayName() { return "Watch"; }
+			public boolean isNearby() { return true; }
+		};
+	}
+
 	private boolean speakerphoneOnWithin(long millis) {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; CallUtils.sleep(100)) {
 			if (audioManager.isSpeakerphoneOn())
@@ -52,7 +69,7 @@ public class WearListenerTest {
 
 	@Test
 	public void callStartDialsAndTurnsOnSpeakerphoneOnceActive() {
-		listener.a(new l("CMD_TYPE_CALL_START", "5550101".getBytes()));
+		receive("CMD_TYPE_CALL_START", "5550101");
 		Intent call = nextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:5550101", call.getDataString());
@@ -64,7 +81,7 @@ public class WearListenerTest {
 	@Test
 	public void callStartLeavesSpeakerphoneOffWhenSettingIsOff() {
 		android.preference.PreferenceManager.getDefaultSharedPreferences(listener).edit().putBoolean("pref_key_audio_speakerphone", false).commit();
-		listener.a(new l("CMD_TYPE_CALL_START", "5550101".getBytes()));
+		receive("CMD_TYPE_CALL_START", "5550101");
 		assertEquals("tel:5550101", nextStartedActivity().getDataString());
 		setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		assertFalse(speakerphoneOnWithin(3500));
@@ -73,27 +90,27 @@ public class WearListenerTest {
 	@Test
 	public void callStartWhileActiveStartsNothing() {
 		setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-		listener.a(new l("CMD_TYPE_CALL_START", "5550101".getBytes()));
+		receive("CMD_TYPE_CALL_START", "5550101");
 		assertNull(nextStartedActivity());
 	}
 
 	@Test
 	public void callEndAnswersTrueWhenIdleAndFalseWhenHiddenEndCallIsGone() {
-		listener.a(new l("CMD_TYPE_CALL_END", new byte[0]));
+		receive("CMD_TYPE_CALL_END", "");
 		assertTrue(CallUtils.endCall2(listener));
 		setCallState(TelephonyManager.CALL_STATE_RINGING);
-		listener.a(new l("CMD_TYPE_CALL_END", new byte[0]));
+		receive("CMD_TYPE_CALL_END", "");
 		assertFalse(CallUtils.endCall2(listener));
 	}
 
 	@Test
 	public void peersAreLoggedAndOtherCommandsIgnored() {
-		listener.a(new m("node-7", "Watch"));
-		listener.b(new m("node-7", "Watch"));
+		listener.onPeerConnected(watch());
+		listener.onPeerDisconnected(watch());
 		String logs = ShadowLog.getLogsForTag("WearListener").toString();
 		assertTrue(logs.contains("onPeerConnected() peer name/id: Watch | node-7"));
 		assertTrue(logs.contains("onPeerDisconnected() peer name/id: Watch | node-7"));
-		listener.a(new l("CMD_TYPE_OTHER", "5550101".getBytes()));
+		receive("CMD_TYPE_OTHER", "5550101");
 		assertNull(nextStartedActivity());
 	}
 
