@@ -18,7 +18,7 @@ public class CallUtils {
 	}
 
 	public static void startCall(Context context, String number) {
-		if (!isCallActive2(context)) {
+		if (!isCallActive(context)) {
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse("tel:" + number));
 			callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -36,10 +36,10 @@ public class CallUtils {
 		new Thread(new SpeakerphoneRunnable(context, speakerphoneOn)).start();
 	}
 
-	public static boolean endCall2(Context context) {
+	public static boolean endCall(Context context) {
 		boolean result = true;
 		try {
-			if (isCallActive2(context)) {
+			if (isCallActive(context)) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				Class<?> class1 = Class.forName(telephonyManager.getClass().getName());
 				Method method1 = class1.getDeclaredMethod("getITelephony");
@@ -60,7 +60,7 @@ public class CallUtils {
 		return result;
 	}
 
-	public static boolean isCallActive2(Context context) {
+	public static boolean isCallActive(Context context) {
 		boolean result = false;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

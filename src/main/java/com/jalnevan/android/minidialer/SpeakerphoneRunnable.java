@@ -18,7 +18,7 @@ final class SpeakerphoneRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			for (int ms = 0; !CallUtils.isCallActive2(context) && ms <= 7500; ms += 500) {  // Waiting up to 7500ms for "call active" detection.
+			for (int ms = 0; !CallUtils.isCallActive(context) && ms <= 7500; ms += 500) {  // Waiting up to 7500ms for "call active" detection.
 				CallUtils.sleep(500);
 			}
 			CallUtils.sleep(2000);  // Additionally waiting another 2000ms for call ringing hopefully finished.

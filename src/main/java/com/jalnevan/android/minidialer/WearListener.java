@@ -22,7 +22,7 @@ public class WearListener extends WearableListenerService {
 			if (message.getPath().equals("CMD_TYPE_CALL_START")) {
 				CallUtils.startCall(this, new String(message.getData()));
 			} else if (message.getPath().equals("CMD_TYPE_CALL_END")) {
-				CallUtils.endCall2(this);
+				CallUtils.endCall(this);
 			}
 		} catch (Exception exception) {
 			Log.d("WearListener", "onMessageReceived() EXCEPTION!");

@@ -97,10 +97,10 @@ public class WearListenerTest {
 	@Test
 	public void callEndAnswersTrueWhenIdleAndFalseWhenHiddenEndCallIsGone() {
 		receive("CMD_TYPE_CALL_END", "");
-		assertTrue(CallUtils.endCall2(listener));
+		assertTrue(CallUtils.endCall(listener));
 		setCallState(TelephonyManager.CALL_STATE_RINGING);
 		receive("CMD_TYPE_CALL_END", "");
-		assertFalse(CallUtils.endCall2(listener));
+		assertFalse(CallUtils.endCall(listener));
 	}
 
 	@Test
