@@ -13,7 +13,7 @@ public class PhoneActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_phone);
 		WearSync.connectClient(this);
-		WearSync.disconnectClient();
+		WearSync.connectClientIfDisconnected();
 	}
 
 	@Override

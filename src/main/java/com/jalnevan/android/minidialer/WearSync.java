@@ -33,7 +33,7 @@ public class WearSync {
 		return result;
 	}
 
-	public static synchronized void disconnectClient() {
+	public static synchronized void connectClientIfDisconnected() {
 		if (apiClient != null && !apiClient.isConnected())
 			apiClient.connect();
 	}
@@ -68,7 +68,7 @@ public class WearSync {
 			GoogleApiClient.Builder apiClientBuilder = new GoogleApiClient.Builder(context);
 			apiClient = apiClientBuilder.addApi(Wearable.API).build();
 		}
-		disconnectClient();
+		connectClientIfDisconnected();
 	}
 
 }
