@@ -25,15 +25,15 @@ public class PhoneActivity extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		boolean result;
-		int viewId = menuItem.getItemId();
-		if (viewId == R.id.action_settings) {
+		int itemId = menuItem.getItemId();
+		if (itemId == R.id.action_settings) {
 			Intent intentSettings = new Intent(this, SettingsActivity.class);
 			startActivity(intentSettings);
 			result = true;
 		} else {
-			if (viewId == R.id.action_speed_dials) {
-				Intent intentContacts1 = new Intent(this, ContactsActivity.class);
-				startActivity(intentContacts1);
+			if (itemId == R.id.action_speed_dials) {
+				Intent intentContacts = new Intent(this, ContactsActivity.class);
+				startActivity(intentContacts);
 			}
 			result = super.onOptionsItemSelected(menuItem);
 		}

@@ -7,13 +7,13 @@ import android.preference.PreferenceManager;
 public class PrefUtils {
 
 	public static String getString(Context context, String name, String defaultValue) {
-		String uriString = defaultValue;
+		String result = defaultValue;
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			uriString = prefs.getString(name, defaultValue).trim();
+			result = prefs.getString(name, defaultValue).trim();
 		} catch (Exception exception) {
 		}
-		return uriString;
+		return result;
 	}
 
 	public static boolean getBoolean(Context context, String name, boolean defaultValue) {
