@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import java.io.InputStream;
@@ -17,13 +18,12 @@ public class ContactUtils {
 		try {
 			Uri contentUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
 			InputStream inputStream;
-			if (highRes && SdkVersion.getSdkVersion() >= 14)
+			if (highRes && SdkVersion.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contentUri, true /*preferHighres*/);
 			else
 				inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), contentUri);
 			if (inputStream != null) {
-				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-				result = bitmap;
+				result = BitmapFactory.decodeStream(inputStream);
 				inputStream.close();
 			}
 		} catch (Exception exception) {
@@ -41,8 +41,7 @@ public class ContactUtils {
 				cursor = context.getContentResolver().query(uri, null, null, null, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					int contactIdColumn = cursor.getColumnIndex(ContactsContract.Contacts._ID);
-					String contactId = cursor.getString(contactIdColumn);
-					result = contactId;
+					result = cursor.getString(contactIdColumn);
 				}
 			}
 		}
