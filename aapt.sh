@@ -7,9 +7,10 @@
 set -e
 resources=""
 packages=""
+mkdir -p target/classes
 for aar in target/aar/*.aar; do
 	dir=target/aar/$(basename "$aar" .aar)
-	mkdir -p "$dir" target/classes
+	mkdir -p "$dir"
 	(cd "$dir" && jar xf ../"$(basename "$aar")")
 	(cd target/classes && jar xf ../aar/"$(basename "$dir")"/classes.jar)
 	case "$dir" in

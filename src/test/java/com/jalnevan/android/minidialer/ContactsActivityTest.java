@@ -108,7 +108,8 @@ public class ContactsActivityTest {
 		FakeContacts.annPhoto = png.toByteArray();
 		Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		watch = PhoneActivityTest.Watch.pair(new PhoneActivityTest.Watch());
+		watch = new PhoneActivityTest.Watch();
+		PhoneActivityTest.Watch.pair(watch);
 	}
 
 	private static ContactsActivity openSpeedDials(PhoneActivity phone) {
@@ -172,7 +173,7 @@ public class ContactsActivityTest {
 		assertEquals("Mobile", sent.getString("type"));
 		assertEquals("ann", sent.getString("lookup"));
 		assertTrue(sent.getLong("time") > 0);
-		assertNotNull(watch.items.get("/contact4").getAsset(sent.getAsset("image").getDigest()));
+		assertNotNull(watch.image("/contact4"));
 		pick(activity, R.id.imageViewContact2, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(Phone.CONTENT_URI, "2")));
 		assertEquals("Boat", PrefUtils.getString(activity, "pref_key_contact_type_2", ""));
 		assertEquals("Boat", watch.get("/contact2").getString("type"));
@@ -187,7 +188,7 @@ public class ContactsActivityTest {
 		assertEquals("Ann", watch.get("/contact1").getString("name"));
 		ByteArrayOutputStream defaultPng = new ByteArrayOutputStream();
 		activity.defaultPhoto.compress(Bitmap.CompressFormat.PNG, 100, defaultPng);
-		assertEquals(Asset.createFromBytes(defaultPng.toByteArray()), watch.items.get("/contact2").getAsset(watch.get("/contact2").getAsset("image").getDigest()));
+		assertEquals(Asset.createFromBytes(defaultPng.toByteArray()), watch.image("/contact2"));
 		assertNull(watch.get("/contact3"));
 	}
 

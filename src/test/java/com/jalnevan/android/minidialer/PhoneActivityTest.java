@@ -20,6 +20,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataItemAsset;
 import com.google.android.gms.wearable.DataMap;
@@ -49,12 +50,13 @@ public class PhoneActivityTest {
 
 		final Map<String, PutDataRequest> items = new HashMap<String, PutDataRequest>();
 
-		// Sets WearSync's client to a new Watch, or with null to none.
-		static Watch pair(Watch watch) throws Exception {
+		// Sets WearSync's client to the watch, or with null to none, and answers the client that it replaces.
+		static GoogleApiClient pair(Watch watch) throws Exception {
 			Field apiClient = WearSync.class.getDeclaredField("apiClient");
 			apiClient.setAccessible(true);
+			GoogleApiClient replaced = (GoogleApiClient) apiClient.get(null);
 			apiClient.set(null, watch);
-			return watch;
+			return replaced;
 		}
 
 		// The data map put under the path, as the watch reads it (an asset in it only by its key), or null.
@@ -79,6 +81,11 @@ public class PhoneActivityTest {
 					return assets;
 				}
 			}).getDataMap();
+		}
+
+		// The image asset put under the path, found by the key that its data map holds for it.
+		Asset image(String path) {
+			return items.get(path).getAsset(get(path).getAsset("image").getDigest());
 		}
 
 		@Override
@@ -141,10 +148,8 @@ public class PhoneActivityTest {
 		activity.onCreateOptionsMenu(menu);
 		assertEquals("Settings", menu.findItem(R.id.action_settings).getTitle().toString());
 		assertEquals("Speed dials", menu.findItem(R.id.action_speed_dials).getTitle().toString());
-		Field apiClient = WearSync.class.getDeclaredField("apiClient");
-		apiClient.setAccessible(true);
-		assertTrue(((GoogleApiClient) apiClient.get(null)).hasApi(Wearable.API));
-		Watch watch = Watch.pair(new Watch());
+		Watch watch = new Watch();
+		assertTrue(Watch.pair(watch).hasApi(Wearable.API));
 		WearSync.sendContactData(1, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "n", "1", "t", "k", false);
 		assertEquals("n", watch.get("/contact1").getString("name"));
 	}
